@@ -1,0 +1,4 @@
+package kr.ixberen.tdmarket;
+
+public class DataBindingTriggerClass {
+}
