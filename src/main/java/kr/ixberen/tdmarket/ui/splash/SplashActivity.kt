@@ -68,8 +68,8 @@ class SplashActivity : BaseActivity() {
     private fun checkData() {
         val getPushData = MyApplication.prefs.getFcmURL()
 
-        // Both branches pass a 3500 ms delay and open MainActivity. The stored URL only chooses
-        // between moveAndFinishActivity and a plain start followed by finish.
+        // Both branches pass a 3500 ms delay and open MainActivity. A stored URL goes with it as
+        // the "url" extra, which MainActivity loads in place of the main page.
         if(getPushData == null || getPushData.isEmpty() ){
 
             ActivityControlManager.delayRun({
@@ -78,6 +78,7 @@ class SplashActivity : BaseActivity() {
 
         }else{
             val intent = Intent(this, MainActivity::class.java)
+            intent.putExtra("url", getPushData)
             ActivityControlManager.delayRun({
                 startActivity(intent)
                 finish()
