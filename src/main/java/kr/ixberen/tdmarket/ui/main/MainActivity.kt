@@ -192,7 +192,7 @@ class MainActivity : BaseActivity() {
 
             // 확장자 처리 로직 추가
             if (fileName.endsWith(";")) {
-                fileName = fileName.substring(0, fileName.length - 1)
+                fileName = fileName.substring(0, fileName.length - 1).trim('"')
             }
 
             // 경로 구분자를 제외한 파일 이름만 사용
