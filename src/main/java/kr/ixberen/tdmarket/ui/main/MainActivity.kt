@@ -203,7 +203,7 @@ class MainActivity : BaseActivity() {
 
             // 파일 이름이 비어 있지 않다면 다운로드 요청 생성
             if (!TextUtils.isEmpty(fileName)) {
-                val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimetype)
+                val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substringAfterLast('.')) ?: mimetype
 
                 val request = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Android 10 (API level 29) 이상에서는 앱 전용 외부 저장소를 사용
@@ -244,13 +244,17 @@ class MainActivity : BaseActivity() {
                 // 백그라운드 스레드에서 다운로드 상태 확인
                 Thread {
                     var isDownloadComplete = false
+                    var isDownloadSuccessful = false
                     while (!isDownloadComplete) {
                         val query = DownloadManager.Query().setFilterById(downloadId)
                         val cursor = downloadManager.query(query)
                         if (cursor.moveToFirst()) {
                             val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                             when (status) {
-                                DownloadManager.STATUS_SUCCESSFUL -> isDownloadComplete = true
+                                DownloadManager.STATUS_SUCCESSFUL -> {
+                                    isDownloadComplete = true
+                                    isDownloadSuccessful = true
+                                }
                                 DownloadManager.STATUS_FAILED -> {
                                     isDownloadComplete = true
                                     val reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON))
@@ -259,13 +263,18 @@ class MainActivity : BaseActivity() {
 
                                 else -> Log.d("ixberen", "실패")
                             }
+                        } else {
+                            // 사용자가 다운로드를 취소하거나 목록에서 지운 경우
+                            isDownloadComplete = true
                         }
                         cursor.close() // 커서를 닫아서 리소스를 해제
                     }
 
                     // 다운로드가 완료되었을 때 사용자에게 알림
-                    this.runOnUiThread {
-                        Toast.makeText(this, "다운로드가 완료되었습니다.", Toast.LENGTH_SHORT).show()
+                    if (isDownloadSuccessful) {
+                        this.runOnUiThread {
+                            Toast.makeText(this, "다운로드가 완료되었습니다.", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }.start()
             }
@@ -364,7 +373,11 @@ class MainActivity : BaseActivity() {
                 // file이나 content로 시작하는 URL 체크
                 url.startsWith("file:") || url.startsWith("content:") -> {
                     val intent = Intent(Intent.ACTION_VIEW, url.toUri())
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: Exception) {
+                        Log.e("ixberen", "Error opening URL: $url", e)
+                    }
                     true
                 }
 
@@ -382,6 +395,9 @@ class MainActivity : BaseActivity() {
                 request?.url?.scheme == "intent" -> {
                     try {
                         val intent = Intent.parseUri(request.url.toString(), Intent.URI_INTENT_SCHEME)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
                         packageManager.getPackageInfo("com.kakao.talk", PackageManager.GET_ACTIVITIES)
                         startActivity(intent)
                         return true
@@ -471,7 +487,7 @@ class MainActivity : BaseActivity() {
             builder.setTitle("인증서 오류")
             builder.setMessage(message)
             builder.setPositiveButton("계속") { dialog, which ->
-                handler?.proceed()
+                handler?.cancel()
             }
             builder.setNegativeButton("취소") { dialog, which ->
                 handler?.cancel()
@@ -963,7 +979,7 @@ class MainActivity : BaseActivity() {
                     builder.setTitle("인증서 오류")
                     builder.setMessage(message)
                     builder.setPositiveButton("계속") { _, _ ->
-                        handler?.proceed()
+                        handler?.cancel()
                     }
                     builder.setNegativeButton("취소") { _, _ ->
                         handler?.cancel()

@@ -41,7 +41,7 @@ public class CertificateErrorTest {
   }
 
   @Test
-  public void mainPageNamesTheErrorAndContinuesOrCancels() {
+  public void mainPageNamesTheErrorAndNeverLoadsOverIt() {
     WebViewClient client = shadowOf(main.mWebView).getWebViewClient();
     int[] errors = {SslError.SSL_UNTRUSTED, SslError.SSL_EXPIRED, SslError.SSL_IDMISMATCH,
         SslError.SSL_NOTYETVALID, SslError.SSL_INVALID};
@@ -52,13 +52,14 @@ public class CertificateErrorTest {
       assertEquals(messages[i] + "계속 하시겠습니까?", shadowOf(dialog).getMessage().toString());
     }
     press(error(client, main.mWebView, SslError.SSL_EXPIRED), AlertDialog.BUTTON_POSITIVE);
-    assertEquals("proceed", answer);
+    assertEquals("cancel", answer);
+    answer = null;
     press(error(client, main.mWebView, SslError.SSL_EXPIRED), AlertDialog.BUTTON_NEGATIVE);
     assertEquals("cancel", answer);
   }
 
   @Test
-  public void popupWindowContinuesOrCancelsToo() {
+  public void popupWindowNeverLoadsOverACertificateErrorEither() {
     WebView.WebViewTransport transport = main.mWebView.new WebViewTransport();
     shadowOf(main.mWebView).getWebChromeClient().onCreateWindow(main.mWebView, false, true,
         Message.obtain(new Handler(Looper.getMainLooper()), 0, transport));
@@ -68,7 +69,8 @@ public class CertificateErrorTest {
     AlertDialog dialog = error(client, popup, SslError.SSL_UNTRUSTED);
     assertEquals("인증기관을 신뢰할 수 없습니다.계속 하시겠습니까?", shadowOf(dialog).getMessage().toString());
     press(dialog, AlertDialog.BUTTON_POSITIVE);
-    assertEquals("proceed", answer);
+    assertEquals("cancel", answer);
+    answer = null;
     press(error(client, popup, SslError.SSL_UNTRUSTED), AlertDialog.BUTTON_NEGATIVE);
     assertEquals("cancel", answer);
   }

@@ -2,6 +2,7 @@ package kr.ixberen.tdmarket.ui.main;
 
 import static kr.ixberen.tdmarket.ui.main.MainScreen.INDEX;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.DownloadManager;
 import android.os.Looper;
 import android.util.Pair;
 import android.webkit.DownloadListener;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,13 +30,17 @@ public class DownloadTest {
   private final ShadowDownloadManager downloads =
       shadowOf(main.getSystemService(DownloadManager.class));
 
-  /** Starts a download; returns its request, marked finished, or null when none was made. */
-  private ShadowRequest download(String contentDisposition) {
+  /** Starts a download; returns its request, still pending, or null when none was made. */
+  private ShadowRequest start(String contentDisposition) {
     int before = downloads.getRequestCount();
     listener.onDownloadStart(FILE, "agent/1.0", contentDisposition, "application/pdf", 100);
     if (downloads.getRequestCount() == before) return null;
-    ShadowRequest request = shadowOf(downloads.getRequest(downloads.getRequestCount() - 1));
-    request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+    return shadowOf(downloads.getRequest(downloads.getRequestCount() - 1));
+  }
+
+  private ShadowRequest download(String contentDisposition) {
+    ShadowRequest request = start(contentDisposition);
+    if (request != null) request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
     return request;
   }
 
@@ -52,6 +59,25 @@ public class DownloadTest {
       shadowOf(Looper.getMainLooper()).idle();
     }
     assertEquals("다운로드가 완료되었습니다.", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void failedOrRemovedDownloadEndsItsWatchWithNoFinishedToast() throws Exception {
+    for (boolean removed : new boolean[] {false, true}) {
+      ShadowRequest request = start("attachment; filename=\"report.pdf\"");
+      if (removed) {
+        main.getSystemService(DownloadManager.class).remove(downloads.getRequestCount() - 1);
+      } else {
+        request.setStatus(DownloadManager.STATUS_FAILED);
+      }
+      for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+        if (!Arrays.toString(thread.getValue()).contains(MainActivity.class.getName())) continue;
+        thread.getKey().join(5000);
+        assertFalse(thread.getKey().isAlive());
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+      assertNull(ShadowToast.getTextOfLatestToast());
+    }
   }
 
   @Test

@@ -82,6 +82,14 @@ public class LinkRoutingTest {
     Intent app = shadowOf(main).getNextStartedActivity();
     assertEquals("com.kakao.talk", app.getPackage());
     assertEquals("kakaolink://send?key=1", app.getDataString());
+
+    String aimed = "intent://send#Intent;scheme=kakaolink;package=com.kakao.talk;"
+        + "component=com.kakao.talk/.Inner;SEL;component=com.kakao.talk/.Other;end";
+    assertTrue(open(aimed));
+    Intent browsable = shadowOf(main).getNextStartedActivity();
+    assertNull(browsable.getComponent());
+    assertNull(browsable.getSelector());
+    assertTrue(browsable.hasCategory(Intent.CATEGORY_BROWSABLE));
   }
 
   /** Confirms a tel: link's call; TedPermission then opens its own screen to check CALL_PHONE. */
