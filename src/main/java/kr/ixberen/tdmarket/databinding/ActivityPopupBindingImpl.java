@@ -63,9 +63,9 @@ public class ActivityPopupBindingImpl extends ActivityPopupBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 1 is the activity variable; any other id returns false so the caller knows it was
+        // Any id other than the activity variable's returns false so the caller knows it was
         // ignored.
-        if (1 == variableId) {
+        if (kr.ixberen.tdmarket.BR.activity == variableId) {
             setActivity((kr.ixberen.tdmarket.util.dialog.PopupActivity) variable);
         }
         else {
