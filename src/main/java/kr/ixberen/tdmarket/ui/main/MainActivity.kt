@@ -676,9 +676,9 @@ class MainActivity : BaseActivity() {
                         // 삼성페이 스킴 예외처리
                         if (url.startsWith("samsungpay://")) {
                             try {
-                                val ktpasslinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                                if (ktpasslinkIntent.resolveActivity(packageManager) != null) {
-                                    startActivity(ktpasslinkIntent)
+                                val samsungpayIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                if (samsungpayIntent.resolveActivity(packageManager) != null) {
+                                    startActivity(samsungpayIntent)
                                 } else {
                                     // 삼성페이가 설치되어 있지 않은 경우 안드로이드 플레이 스토어로 이동
                                     val storeIntent = Intent(
@@ -710,9 +710,9 @@ class MainActivity : BaseActivity() {
                         // payco 스킴 예외처리
                         if (url.startsWith("payco://")) {
                             try {
-                                val ktpasslinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                                if (ktpasslinkIntent.resolveActivity(packageManager) != null) {
-                                    startActivity(ktpasslinkIntent)
+                                val paycoIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                if (paycoIntent.resolveActivity(packageManager) != null) {
+                                    startActivity(paycoIntent)
                                 } else {
                                     // payco 앱이 설치되어 있지 않은 경우 안드로이드 플레이 스토어로 이동
                                     val storeIntent = Intent(
@@ -744,9 +744,9 @@ class MainActivity : BaseActivity() {
                         // banksalad 스킴 예외처리
                         if (url.startsWith("banksalad://")) {
                             try {
-                                val ktpasslinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                                if (ktpasslinkIntent.resolveActivity(packageManager) != null) {
-                                    startActivity(ktpasslinkIntent)
+                                val banksaladIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                if (banksaladIntent.resolveActivity(packageManager) != null) {
+                                    startActivity(banksaladIntent)
                                 } else {
                                     // banksalad 앱이 설치되어 있지 않은 경우 안드로이드 플레이 스토어로 이동
                                     val storeIntent = Intent(
@@ -778,9 +778,9 @@ class MainActivity : BaseActivity() {
                         // hanawalletmembers 스킴 예외처리
                         if (url.startsWith("hanawalletmembers://")) {
                             try {
-                                val ktpasslinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                                if (ktpasslinkIntent.resolveActivity(packageManager) != null) {
-                                    startActivity(ktpasslinkIntent)
+                                val hanawalletmembersIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                if (hanawalletmembersIntent.resolveActivity(packageManager) != null) {
+                                    startActivity(hanawalletmembersIntent)
                                 } else {
                                     // hanawalletmembers 앱이 설치되어 있지 않은 경우 안드로이드 플레이 스토어로 이동
                                     val storeIntent = Intent(
@@ -812,9 +812,9 @@ class MainActivity : BaseActivity() {
                         // nhallonepayansimclick 스킴 예외처리
                         if (url.startsWith("nhallonepayansimclick://")) {
                             try {
-                                val ktpasslinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                                if (ktpasslinkIntent.resolveActivity(packageManager) != null) {
-                                    startActivity(ktpasslinkIntent)
+                                val nhallonepayansimclickIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                if (nhallonepayansimclickIntent.resolveActivity(packageManager) != null) {
+                                    startActivity(nhallonepayansimclickIntent)
                                 } else {
                                     // nhallonepayansimclick 앱이 설치되어 있지 않은 경우 안드로이드 플레이 스토어로 이동
                                     val storeIntent = Intent(
@@ -846,9 +846,9 @@ class MainActivity : BaseActivity() {
                         // kbbank 스킴 예외처리
                         if (url.startsWith("kbbank://")) {
                             try {
-                                val ktpasslinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                                if (ktpasslinkIntent.resolveActivity(packageManager) != null) {
-                                    startActivity(ktpasslinkIntent)
+                                val kbbankIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                if (kbbankIntent.resolveActivity(packageManager) != null) {
+                                    startActivity(kbbankIntent)
                                 } else {
                                     // kbbank 앱이 설치되어 있지 않은 경우 안드로이드 플레이 스토어로 이동
                                     val storeIntent = Intent(
@@ -880,9 +880,9 @@ class MainActivity : BaseActivity() {
                         // dreamsecurity 스킴 예외처리
                         if (url.startsWith("dreamsecurity://")) {
                             try {
-                                val ktpasslinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                                if (ktpasslinkIntent.resolveActivity(packageManager) != null) {
-                                    startActivity(ktpasslinkIntent)
+                                val dreamsecurityIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                if (dreamsecurityIntent.resolveActivity(packageManager) != null) {
+                                    startActivity(dreamsecurityIntent)
                                 } else {
                                     // dreamsecurity 앱이 설치되어 있지 않은 경우 안드로이드 플레이 스토어로 이동
                                     val storeIntent = Intent(
@@ -914,9 +914,9 @@ class MainActivity : BaseActivity() {
                         // sbankandnor 스킴 예외처리
                         if (url.startsWith("sbankandnor://")) {
                             try {
-                                val ktpasslinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                                if (ktpasslinkIntent.resolveActivity(packageManager) != null) {
-                                    startActivity(ktpasslinkIntent)
+                                val sbankandnorIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                if (sbankandnorIntent.resolveActivity(packageManager) != null) {
+                                    startActivity(sbankandnorIntent)
                                 } else {
                                     // sbankandnor 앱이 설치되어 있지 않은 경우 안드로이드 플레이 스토어로 이동
                                     val storeIntent = Intent(
