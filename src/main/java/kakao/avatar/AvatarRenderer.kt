@@ -138,10 +138,10 @@ object AvatarRenderer {
             val avatarSize = when (profileImages.size) {
                 // Cell size is 110 × n / 48, truncated: 2 images → 68, 3 → 57, 4 → 52. Any other
                 // count keeps 110.
-                2 -> (Math.min(110, 110) * 30f / 48f).toInt()
-                3 -> (Math.min(110, 110) * 25f / 48f).toInt()
-                4 -> (Math.min(110, 110) * 23f / 48f).toInt()
-                else -> Math.min(110, 110)
+                2 -> (110 * 30f / 48f).toInt()
+                3 -> (110 * 25f / 48f).toInt()
+                4 -> (110 * 23f / 48f).toInt()
+                else -> 110
             }
 
             /**

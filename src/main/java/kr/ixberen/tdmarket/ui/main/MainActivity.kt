@@ -493,7 +493,7 @@ class MainActivity : BaseActivity() {
                 handler?.cancel()
             }
             val dialog = builder.create()
-            dialog?.show()
+            dialog.show()
         }
 
         override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
@@ -530,7 +530,6 @@ class MainActivity : BaseActivity() {
                     // Handle specific URLs
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        intent.resolveActivity(packageManager)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         if (intent.resolveActivity(packageManager) != null) {
                             startActivity(intent)
@@ -985,7 +984,7 @@ class MainActivity : BaseActivity() {
                         handler?.cancel()
                     }
                     val dialog = builder.create()
-                    dialog?.show()
+                    dialog.show()
                 }
 
                 override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
@@ -1009,7 +1008,6 @@ class MainActivity : BaseActivity() {
             }
 
             // Dialog의 너비와 높이 설정
-            currentDialog!!.window
             val layoutParams = WindowManager.LayoutParams()
             layoutParams.copyFrom(currentDialog!!.window!!.attributes)
             layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -1017,7 +1015,6 @@ class MainActivity : BaseActivity() {
             val windowManager = view.context.getSystemService(WINDOW_SERVICE) as WindowManager
             windowManager.defaultDisplay.getMetrics(displayMetrics)
             val deviceWidth = displayMetrics.widthPixels
-            val deviceHeight = displayMetrics.heightPixels
             layoutParams.width = deviceWidth
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
             currentDialog!!.window!!.attributes = layoutParams

@@ -34,7 +34,7 @@ class SplashActivity : BaseActivity() {
         // or empty. Both branches then check the network.
         val intentData = intent.extras
         var url: String? = null
-        if(intentData != null) url = intentData!!.getString("Url")
+        if(intentData != null) url = intentData.getString("Url")
         // url 따로 빼서 쉐어드에 저장
         val url_pref = intent.getStringExtra("url")
 
