@@ -2,7 +2,6 @@ package kr.ixberen.tdmarket.ui.splash
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.WindowManager
 
 import androidx.databinding.DataBindingUtil
 
@@ -48,9 +47,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun inStatusBar(){
-        setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
-        // statusBarColor takes effect only while FLAG_TRANSLUCENT_STATUS is off.
-        window.statusBarColor = getColor(R.color.main_status)
+        initStatus()
     }
 
     // 고정 토큰 값 저장

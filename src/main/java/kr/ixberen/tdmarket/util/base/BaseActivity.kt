@@ -23,6 +23,7 @@ open class BaseActivity : AppCompatActivity() {
     // 상태바 색상 설정
     fun initStatus() {
         setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
+        // statusBarColor takes effect only while FLAG_TRANSLUCENT_STATUS is off.
         window.statusBarColor = getColor(R.color.main_status)
     }
 
